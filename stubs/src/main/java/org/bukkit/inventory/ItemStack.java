@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API, not the real one: only what ZCraftbukkitApi calls.
+package org.bukkit.inventory;
+
+public class ItemStack {
+}
