@@ -42,7 +42,6 @@ class ConstructOperation extends ValueProcessingOperation {
 						foundOpen--;
 					}
 				}
-				i++;
 			}
 			if (from.charAt(i) == ',') {
 				arguments.push(ValueProcessingOperation.parseFor(from.substring(startIndex, i), master));
@@ -53,11 +52,11 @@ class ConstructOperation extends ValueProcessingOperation {
 			arguments.push(ValueProcessingOperation.parseFor(from.substring(startIndex, i), master));
 		}
 		
-		// Popping the stack reverses push order, so arguments end up last-to-first in both arrays.
+		// Both arrays keep the arguments in the order they were written.
 		Class<?>[] params = new Class<?>[arguments.size()];
 		constrArguments = new ValueProcessingOperation[params.length];
 		for (i = 0; i < params.length; i++) {
-			constrArguments[i] = arguments.pop();
+			constrArguments[i] = arguments.get(i);
 			params[i] = constrArguments[i].getReturnType();
 		}
 		theConstructor = type.getConstructor(params);

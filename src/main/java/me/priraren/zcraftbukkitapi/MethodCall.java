@@ -55,7 +55,6 @@ class MethodCall extends ValueProcessingOperation {
 						foundOpen--;
 					}
 				}
-				i++;
 			}
 			if (methodContents.charAt(i) == ',') {
 				argStack.push(ValueProcessingOperation.parseFor(methodContents.substring(startingIndex, i), master));
@@ -66,11 +65,11 @@ class MethodCall extends ValueProcessingOperation {
 			argStack.push(ValueProcessingOperation.parseFor(methodContents.substring(startingIndex, i), master));
 		}
 		
-		// Popping the stack fills the arrays in reverse of the order the arguments were written.
+		// The arrays keep the arguments in the order they were written.
 		this.mArguments = new ValueProcessingOperation[argStack.size()];
 		Class<?>[] argTypes = new Class<?>[this.mArguments.length];
 		for (i = 0; i < this.mArguments.length; i++) {
-			mArguments[i] = argStack.pop();
+			mArguments[i] = argStack.get(i);
 			argTypes[i] = mArguments[i].getReturnType();
 		}
 		theMethod = invokeOn.getReturnType().getMethod(from, argTypes);
