@@ -45,12 +45,12 @@ public class ZApi {
 	 * The key of the outer Map contains the signature of the object wanted,
 	 * the key of the inner Map contains the parameters of the constructor/function to be called.
 	 */
-	private final Map<String , Map<Class<?>[], Method>> netServerMethodCache = new HashMap<String , Map<Class<?>[], Method>>();
-	private final Map<String , Map<Class<?>[], Method>> craftBukkitMethodCache = new HashMap<String , Map<Class<?>[], Method>>();
+	private final Map<String , Map<List<Class<?>>, Method>> netServerMethodCache = new HashMap<String , Map<List<Class<?>>, Method>>();
+	private final Map<String , Map<List<Class<?>>, Method>> craftBukkitMethodCache = new HashMap<String , Map<List<Class<?>>, Method>>();
 	private final Map<String, Class<?>> netServerClassCache = new HashMap<String, Class<?>>();
 	private final Map<String, Class<?>> craftBukkitClassCache = new HashMap<String, Class<?>>();
-	private final Map<String , Map<Class<?>[], Constructor<?>>> netServerConstructorCache = new HashMap<String , Map<Class<?>[], Constructor<?>>>();
-	private final Map<String , Map<Class<?>[], Constructor<?>>> craftBukkitConstructorCache = new HashMap<String , Map<Class<?>[], Constructor<?>>>();
+	private final Map<String , Map<List<Class<?>>, Constructor<?>>> netServerConstructorCache = new HashMap<String , Map<List<Class<?>>, Constructor<?>>>();
+	private final Map<String , Map<List<Class<?>>, Constructor<?>>> craftBukkitConstructorCache = new HashMap<String , Map<List<Class<?>>, Constructor<?>>>();
 	
 	/*
 	 * Pattern used for matching methods.
@@ -283,7 +283,7 @@ public class ZApi {
 	}
 	
 	/**
-	 * Clears the method, class and operation caches and resets the aliases.
+	 * Clears the method, constructor, class and operation caches and resets the aliases.
 	 */
 	public void clearCache(){
 		// Each cache is cleared under its own lock, one after another, so the clear as a whole is
@@ -299,6 +299,12 @@ public class ZApi {
 		}
 		synchronized (craftBukkitClassCache) {
 			craftBukkitClassCache.clear();
+		}
+		synchronized (netServerConstructorCache) {
+			netServerConstructorCache.clear();
+		}
+		synchronized (craftBukkitConstructorCache) {
+			craftBukkitConstructorCache.clear();
 		}
 		synchronized (cachedOperations) {
 			cachedOperations.clear();
@@ -473,11 +479,11 @@ public class ZApi {
 	 * @see #methodPattern
 	 */
 	public Method getCraftBukkitMethod(String methodName, Class<?>... args){
-		Map<Class<?>[], Method> forName = craftBukkitMethodCache.get(methodName);
-		// Arrays use identity equality as HashMap keys, so a hit needs the very same Class array
-		// instance; an equal but new array always misses and leads to a fresh lookup.
-		if (forName != null && forName.get(args) != null){
-			return forName.get(args);
+		Map<List<Class<?>>, Method> forName = craftBukkitMethodCache.get(methodName);
+		// The key is the list of parameter types, so a new array with equal contents finds the
+		// stored entry.
+		if (forName != null && forName.get(Arrays.asList(args)) != null){
+			return forName.get(Arrays.asList(args));
 		}
 		Method ret = null;
 		try{
@@ -498,11 +504,11 @@ public class ZApi {
 		// lock.
 		synchronized (craftBukkitMethodCache) {
 			if (forName == null){
-				forName = new HashMap<Class<?>[], Method>();
+				forName = new HashMap<List<Class<?>>, Method>();
 				craftBukkitMethodCache.put(methodName, forName);
 			}
 			synchronized (forName) {
-				forName.put(args, ret);	
+				forName.put(Arrays.asList(args), ret);	
 			}
 		}
 		return ret;
@@ -517,11 +523,11 @@ public class ZApi {
 	 * @see #methodPattern
 	 */
 	public Method getNetServerMethod(String methodName, Class<?>... args){
-		Map<Class<?>[], Method> forName = netServerMethodCache.get(methodName);
-		// Keys are Class arrays compared by identity, so callers passing new varargs arrays never
-		// hit this cache and each call adds another entry.
-		if (forName != null && forName.get(args) != null){
-			return forName.get(args);
+		Map<List<Class<?>>, Method> forName = netServerMethodCache.get(methodName);
+		// The key is the list of parameter types, so a new array with equal contents finds the
+		// stored entry.
+		if (forName != null && forName.get(Arrays.asList(args)) != null){
+			return forName.get(Arrays.asList(args));
 		}
 		Method ret = null;
 		try{
@@ -540,11 +546,11 @@ public class ZApi {
 		}
 		synchronized (netServerMethodCache) {
 			if (forName == null){
-				forName = new HashMap<Class<?>[], Method>();
+				forName = new HashMap<List<Class<?>>, Method>();
 				netServerMethodCache.put(methodName, forName);
 			}
 			synchronized (forName) {
-				forName.put(args, ret);	
+				forName.put(Arrays.asList(args), ret);	
 			}
 		}
 		return ret;
@@ -557,11 +563,11 @@ public class ZApi {
 	 * @return The {@link Constructor} if found, {@code null} else.
 	 */
 	public Constructor<?> getNetServerConstructor(String className, Class<?>... args){
-		Map<Class<?>[], Constructor<?>> forClass = netServerConstructorCache.get(className);
-		// The cache key is the args array by identity; a new array with equal contents misses and
-		// causes a new reflective lookup.
-		if (forClass != null && forClass.get(args) != null){
-			return forClass.get(args);
+		Map<List<Class<?>>, Constructor<?>> forClass = netServerConstructorCache.get(className);
+		// The key is the list of parameter types, so a new array with equal contents finds the
+		// stored entry.
+		if (forClass != null && forClass.get(Arrays.asList(args)) != null){
+			return forClass.get(Arrays.asList(args));
 		}
 		Class<?> clazz = getNetServerClass(className);
 		Constructor<?> ret = null;
@@ -573,10 +579,10 @@ public class ZApi {
 		}
 		synchronized (netServerConstructorCache) {
 			if (forClass == null){
-				forClass = new HashMap<Class<?>[], Constructor<?>>();
+				forClass = new HashMap<List<Class<?>>, Constructor<?>>();
 			}
 			synchronized (forClass) {
-				forClass.put(args, ret);
+				forClass.put(Arrays.asList(args), ret);
 			}
 			// The per-class map is put back even if it already existed; the read above ran without
 			// a lock.
@@ -592,11 +598,11 @@ public class ZApi {
 	 * @return The {@link Constructor} if found, {@code null} else.
 	 */
 	public Constructor<?> getCraftBukkitConstructor(String className, Class<?>... args){
-		Map<Class<?>[], Constructor<?>> forClass = craftBukkitConstructorCache.get(className);
-		// The cache key is the args array by identity; a new array with equal contents misses and
-		// causes a new reflective lookup.
-		if (forClass != null && forClass.get(args) != null){
-			return forClass.get(args);
+		Map<List<Class<?>>, Constructor<?>> forClass = craftBukkitConstructorCache.get(className);
+		// The key is the list of parameter types, so a new array with equal contents finds the
+		// stored entry.
+		if (forClass != null && forClass.get(Arrays.asList(args)) != null){
+			return forClass.get(Arrays.asList(args));
 		}
 		Class<?> clazz = getCraftBukkitClass(className);
 		Constructor<?> ret = null;
@@ -607,10 +613,10 @@ public class ZApi {
 		}
 		synchronized (craftBukkitConstructorCache) {
 			if (forClass == null){
-				forClass = new HashMap<Class<?>[], Constructor<?>>();
+				forClass = new HashMap<List<Class<?>>, Constructor<?>>();
 			}
 			synchronized (forClass) {
-				forClass.put(args, ret);
+				forClass.put(Arrays.asList(args), ret);
 			}
 			// The per-class map is put back even if it already existed; the read above ran without
 			// a lock.

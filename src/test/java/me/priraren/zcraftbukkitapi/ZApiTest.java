@@ -2,10 +2,12 @@ package me.priraren.zcraftbukkitapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Constructor;
 import java.util.Map;
 
 import org.bukkit.craftbukkit.v1_8_R1.inventory.CraftContainer;
@@ -39,6 +41,13 @@ public class ZApiTest {
 		assertEquals(BaseBlockPosition.class.getConstructor(double.class, double.class, double.class),
 				api.getNetServerConstructor("BaseBlockPosition", double.class, double.class, double.class));
 		assertNull(api.getNetServerMethod("BlockCake.w"));
+
+		assertSame(api.getCraftBukkitMethod("inventory.CraftContainer.b()", int.class), api.getCraftBukkitMethod("inventory.CraftContainer.b()", int.class));
+		assertSame(api.getNetServerMethod("BlockCake.w()"), api.getNetServerMethod("BlockCake.w()"));
+		Constructor<?> cached = api.getNetServerConstructor("BaseBlockPosition", double.class, double.class, double.class);
+		assertSame(cached, api.getNetServerConstructor("BaseBlockPosition", double.class, double.class, double.class));
+		api.clearCache();
+		assertNotSame(cached, api.getNetServerConstructor("BaseBlockPosition", double.class, double.class, double.class));
 	}
 
 	@Test
