@@ -18,11 +18,11 @@ class ConstructOperation extends ValueProcessingOperation {
 		// Strips a leading "new" and any spaces, leaving "Type(args)" or "Type (args)".
 		from = from.replaceFirst("^new *", "");
 		int startIndex;
-		// The type name ends at the first space or opening bracket; the text must contain one of
-		// them.
-		for (startIndex = 0; from.charAt(startIndex) != ' ' && from.charAt(startIndex) != '('; startIndex++);
-		type = master.getClassForName(from.substring(0, startIndex));
-		// Drops the single separator character and the final character, so "Foo(a,b)" leaves
+		// The type name ends at the first opening bracket, less any spaces before it; the text must
+		// contain one.
+		for (startIndex = 0; from.charAt(startIndex) != '('; startIndex++);
+		type = master.getClassForName(from.substring(0, startIndex).trim());
+		// Drops the opening bracket and the final character, so "Foo(a,b)" and "Foo (a,b)" leave
 		// "a,b".
 		from = from.substring(startIndex + 1, from.length() - 1);
 		Stack<ValueProcessingOperation> arguments = new Stack<ValueProcessingOperation>();

@@ -49,4 +49,10 @@ public class NetCraftMulticall {
 		// Equal only when both wrap the same operation instance.
 		return obj instanceof NetCraftMulticall && ((NetCraftMulticall) obj).operation == this.operation;
 	}
+	
+	@Override
+	public int hashCode() {
+		// Matches equals: wrappers of the same operation instance share its identity hash.
+		return System.identityHashCode(operation);
+	}
 }
