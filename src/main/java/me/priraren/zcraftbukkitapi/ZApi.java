@@ -480,10 +480,11 @@ public class ZApi {
 	 */
 	public Method getCraftBukkitMethod(String methodName, Class<?>... args){
 		Map<List<Class<?>>, Method> forName = craftBukkitMethodCache.get(methodName);
+		List<Class<?>> key = Arrays.asList(args);
 		// The key is the list of parameter types, so a new array with equal contents finds the
 		// stored entry.
-		if (forName != null && forName.get(Arrays.asList(args)) != null){
-			return forName.get(Arrays.asList(args));
+		if (forName != null && forName.get(key) != null){
+			return forName.get(key);
 		}
 		Method ret = null;
 		try{
@@ -508,7 +509,7 @@ public class ZApi {
 				craftBukkitMethodCache.put(methodName, forName);
 			}
 			synchronized (forName) {
-				forName.put(Arrays.asList(args), ret);	
+				forName.put(key, ret);	
 			}
 		}
 		return ret;
@@ -524,10 +525,11 @@ public class ZApi {
 	 */
 	public Method getNetServerMethod(String methodName, Class<?>... args){
 		Map<List<Class<?>>, Method> forName = netServerMethodCache.get(methodName);
+		List<Class<?>> key = Arrays.asList(args);
 		// The key is the list of parameter types, so a new array with equal contents finds the
 		// stored entry.
-		if (forName != null && forName.get(Arrays.asList(args)) != null){
-			return forName.get(Arrays.asList(args));
+		if (forName != null && forName.get(key) != null){
+			return forName.get(key);
 		}
 		Method ret = null;
 		try{
@@ -550,7 +552,7 @@ public class ZApi {
 				netServerMethodCache.put(methodName, forName);
 			}
 			synchronized (forName) {
-				forName.put(Arrays.asList(args), ret);	
+				forName.put(key, ret);	
 			}
 		}
 		return ret;
@@ -564,10 +566,11 @@ public class ZApi {
 	 */
 	public Constructor<?> getNetServerConstructor(String className, Class<?>... args){
 		Map<List<Class<?>>, Constructor<?>> forClass = netServerConstructorCache.get(className);
+		List<Class<?>> key = Arrays.asList(args);
 		// The key is the list of parameter types, so a new array with equal contents finds the
 		// stored entry.
-		if (forClass != null && forClass.get(Arrays.asList(args)) != null){
-			return forClass.get(Arrays.asList(args));
+		if (forClass != null && forClass.get(key) != null){
+			return forClass.get(key);
 		}
 		Class<?> clazz = getNetServerClass(className);
 		Constructor<?> ret = null;
@@ -582,7 +585,7 @@ public class ZApi {
 				forClass = new HashMap<List<Class<?>>, Constructor<?>>();
 			}
 			synchronized (forClass) {
-				forClass.put(Arrays.asList(args), ret);
+				forClass.put(key, ret);
 			}
 			// The per-class map is put back even if it already existed; the read above ran without
 			// a lock.
@@ -599,10 +602,11 @@ public class ZApi {
 	 */
 	public Constructor<?> getCraftBukkitConstructor(String className, Class<?>... args){
 		Map<List<Class<?>>, Constructor<?>> forClass = craftBukkitConstructorCache.get(className);
+		List<Class<?>> key = Arrays.asList(args);
 		// The key is the list of parameter types, so a new array with equal contents finds the
 		// stored entry.
-		if (forClass != null && forClass.get(Arrays.asList(args)) != null){
-			return forClass.get(Arrays.asList(args));
+		if (forClass != null && forClass.get(key) != null){
+			return forClass.get(key);
 		}
 		Class<?> clazz = getCraftBukkitClass(className);
 		Constructor<?> ret = null;
@@ -616,7 +620,7 @@ public class ZApi {
 				forClass = new HashMap<List<Class<?>>, Constructor<?>>();
 			}
 			synchronized (forClass) {
-				forClass.put(Arrays.asList(args), ret);
+				forClass.put(key, ret);
 			}
 			// The per-class map is put back even if it already existed; the read above ran without
 			// a lock.
