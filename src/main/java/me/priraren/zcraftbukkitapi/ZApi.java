@@ -32,8 +32,8 @@ public class ZApi {
 	/*
 	 * Strings containing class paths.
 	 */
-	private String netServerClassPa = "net.minecraft.server.";
-	private String bukkitClassPa = "org.bukkit.craftbukkit.";
+	private String netServerClassPath = "net.minecraft.server.";
+	private String craftBukkitClassPath = "org.bukkit.craftbukkit.";
 	
 	/**
 	 * Version string
@@ -84,8 +84,8 @@ public class ZApi {
 		versionString = Bukkit.getItemFactory().getItemMeta(Material.STONE).getClass().getName().replaceAll("(^org\\.bukkit\\.craftbukkit\\.)(.+)(\\.inventory\\.CraftMetaItem$)", "$2");
 		// Both prefixes end with a dot, so simple names such as "ItemStack" can be appended
 		// directly. This runs once; calling init again would append the version twice.
-		netServerClassPa += versionString+".";
-		bukkitClassPa += versionString+".";
+		netServerClassPath += versionString+".";
+		craftBukkitClassPath += versionString+".";
 		loadBasicAliases();
 	}
 	
@@ -233,9 +233,9 @@ public class ZApi {
 			// With no nested part the name is appended as given; otherwise the binary name uses
 			// '$' between outer and nested class.
 			if (matcher.group(2) == null){
-				ret = Class.forName(netServerClassPa+className);
+				ret = Class.forName(netServerClassPath+className);
 			}else{
-				ret = Class.forName(netServerClassPa+matcher.group(1)+'$'+matcher.group(2));
+				ret = Class.forName(netServerClassPath+matcher.group(1)+'$'+matcher.group(2));
 			}
 			if (ret != null){
 				synchronized (netServerClassCache) {
@@ -267,9 +267,9 @@ public class ZApi {
 			// With no nested part the name is appended as given; otherwise the binary name uses
 			// '$' between outer and nested class.
 			if (matcher.group(2) == null){
-				ret = Class.forName(this.bukkitClassPa+className);
+				ret = Class.forName(this.craftBukkitClassPath+className);
 			}else{
-				ret = Class.forName(this.bukkitClassPa+matcher.group(1)+'$'+matcher.group(2));
+				ret = Class.forName(this.craftBukkitClassPath+matcher.group(1)+'$'+matcher.group(2));
 			}
 			if (ret != null){
 				synchronized (craftBukkitClassCache) {
