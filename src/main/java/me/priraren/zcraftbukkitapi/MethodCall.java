@@ -29,13 +29,13 @@ class MethodCall extends ValueProcessingOperation {
 		} while (closingBracketsFound > 0);
 		// The last dot before the argument list separates the target expression from the method
 		// name.
-		int temp = from.substring(0, i).lastIndexOf(".");
-		if (temp == -1) {
-			temp = 0;
+		int dotIndex = from.substring(0, i).lastIndexOf(".");
+		if (dotIndex == -1) {
+			dotIndex = 0;
 		}
-		String applyOnStr = from.substring(0,temp);
+		String applyOnStr = from.substring(0,dotIndex);
 		i++;
-		// Skips the target text and the dot; with no dot, temp is 0 and the first character is
+		// Skips the target text and the dot; with no dot, dotIndex is 0 and the first character is
 		// dropped instead.
 		from = from.substring(applyOnStr.length() + 1, from.length());
 		invokeOn = ValueProcessingOperation.parseFor(applyOnStr, master);
