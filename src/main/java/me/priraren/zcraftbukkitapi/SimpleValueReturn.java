@@ -12,12 +12,10 @@ class SimpleValueReturn extends ValueProcessingOperation {
         this.argumentAmountNeeded = 1;
         // The type name is the text before the last opening curly bracket.
         type = master.getClassForName(from.substring(0, from.lastIndexOf('{')));
-        String temp = "invalid value";
         try {
             // The index is the text between the last opening curly bracket and the final
             // character.
-            temp = from.substring(from.lastIndexOf('{') + 1, from.length() - 1);
-            argumentId = Integer.parseInt(temp);
+            argumentId = Integer.parseInt(from.substring(from.lastIndexOf('{') + 1, from.length() - 1));
         } catch (Exception e) {
             throw new ParsingFailedException("Failed to parse multicall", new NumberFormatException("Could not parse number in curly brackets: "
                     + from.substring(from.lastIndexOf('{') + 1, from.length() - 1)));
